@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the WiEngine game engine, which no registry serves: a size.
+ */
+package com.wiyun.engine.types;
+
+public class WYSize {
+	public float width, height;
+
+	public WYSize(float width, float height) {
+		this.width = width;
+		this.height = height;
+	}
+}
