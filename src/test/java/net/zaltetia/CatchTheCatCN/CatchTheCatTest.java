@@ -146,8 +146,8 @@ public class CatchTheCatTest {
 		assertEquals(2, target.stat);
 		assertEquals(74, target.getTextureRect().minX(), 0);
 		assertEquals(1, hexDistance(6, 8, modal.catx, modal.caty));
-		assertEquals(1, modal.getTile(modal.caty, modal.catx).stat);
 		Tile catTile = modal.getTile(modal.caty, modal.catx);
+		assertEquals(1, catTile.stat);
 		Node cat = director.getRunningScene().getChild(2000);
 		assertEquals(catTile.getPositionX() + 4, cat.getPositionX(), 0);
 		assertEquals(catTile.getPositionY() + 6, cat.getPositionY(), 0);
