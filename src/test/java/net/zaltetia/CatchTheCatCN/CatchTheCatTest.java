@@ -76,9 +76,7 @@ public class CatchTheCatTest {
 	@Test
 	public void startPushesGameOverMenu() {
 		Scene menu = toMenu();
-		ShadowLog.clear();
-		tap(240 + 42, 400 + 24);
-		assertEquals(List.of(CLICK), logs("AudioManager"));
+		tapMenuItem(42, 24);
 		assertTrue(director.getRunningScene() instanceof GameScene);
 		director.popScene();
 		assertSame(menu, director.getRunningScene());
@@ -87,27 +85,21 @@ public class CatchTheCatTest {
 	@Test
 	public void leaderboardItemOpensLeaderboard() {
 		toMenu();
-		ShadowLog.clear();
-		tap(240 + 69, 400 - 30);
-		assertEquals(List.of(CLICK), logs("AudioManager"));
+		tapMenuItem(69, -30);
 		assertEquals(List.of("opens leaderboard YOUR_LEADERBOARD_ID"), logs("WiGame"));
 	}
 
 	@Test
 	public void moreGamesItemShowsOffers() {
 		toMenu();
-		ShadowLog.clear();
-		tap(240 + 68, 400 - 83);
-		assertEquals(List.of(CLICK), logs("AudioManager"));
+		tapMenuItem(68, -83);
 		assertEquals(List.of("shows offers"), logs("WiOffer"));
 	}
 
 	@Test
 	public void exitItemEndsDirectorAndFinishes() {
 		toMenu();
-		ShadowLog.clear();
-		tap(240 + 82, 400 - 136);
-		assertEquals(List.of(CLICK), logs("AudioManager"));
+		tapMenuItem(82, -136);
 		assertNull(director.getRunningScene());
 		assertTrue(activity.isFinishing());
 	}
@@ -301,8 +293,7 @@ public class CatchTheCatTest {
 		for (int i = 0; i < Config.YMAX; i++) {
 			for (int j = 0; j < Config.XMAX; j++) {
 				Tile tile = modal.getTile(i, j);
-				boolean ring = i == 2 || i == Config.YMAX - 3 || j == 2 || j == Config.XMAX - 3;
-				assertEquals(tile.stat == 1 && ring, tile.win == 1);
+				assertEquals(tile.stat == 1 && besideBorder(i, j), tile.win == 1);
 			}
 		}
 	}
@@ -329,6 +320,17 @@ public class CatchTheCatTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 800 - y, 0));
 	}
 
+	/** Taps a menu item at its offset from the screen centre; the tap plays a click. */
+	private void tapMenuItem(float x, float y) {
+		ShadowLog.clear();
+		tap(240 + x, 400 + y);
+		assertEquals(List.of(CLICK), logs("AudioManager"));
+	}
+
+	private static boolean besideBorder(int row, int col) {
+		return row == 2 || row == Config.YMAX - 3 || col == 2 || col == Config.XMAX - 3;
+	}
+
 	private void tapTile(GameModal modal, int row, int col) {
 		Tile tile = modal.getTile(row, col);
 		tap(tile.getPositionX(), tile.getPositionY());
@@ -346,7 +348,7 @@ public class CatchTheCatTest {
 			for (int j = 2; j < Config.XMAX - 2; j++) {
 				Tile tile = modal.getTile(i, j);
 				tile.stat = 1;
-				tile.win = (i == 2 || i == Config.YMAX - 3 || j == 2 || j == Config.XMAX - 3) ? 1 : 0;
+				tile.win = besideBorder(i, j) ? 1 : 0;
 			}
 		}
 		modal.catx = col;
