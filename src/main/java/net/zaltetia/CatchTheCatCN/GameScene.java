@@ -54,8 +54,8 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 	private WYSize s = Director.getInstance().getWindowSize();
 
 	/**
-	 * While true, every touch is ignored. It is set when the round is lost and cleared only by
-	 * resetGame.
+	 * While true, every touch is ignored. It is set when the round is lost or won and cleared only
+	 * by resetGame.
 	 */
 	private boolean isHandleSomething;
 
@@ -274,7 +274,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 
 	/**
 	 * Hit tests use a TILE_W by TILE_H box around each tile centre. Because rows overlap, one
-	 * touch can fall in two boxes.
+	 * touch can fall in two boxes; the first one found takes the touch.
 	 */
 	public boolean wyTouchesEnded(MotionEvent event) {
 		if (!isHandleSomething) {
@@ -315,6 +315,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 								showFail();
 							}
 						}
+						return super.wyTouchesEnded(event); // one tile a touch
 					}
 				} // for j
 			} // for i
@@ -421,6 +422,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 	}
 
 	public void showSucc() {
+		isHandleSomething = true;
 		if(!isShowDialog()) {
 			// add bg: showDialog
 			Sprite bg = Sprite.make(R.drawable.bg_dialog);

@@ -143,16 +143,25 @@ public class CatchTheCatTest {
 		Node cat = director.getRunningScene().getChild(2000);
 		assertEquals(catTile.getPositionX() + 4, cat.getPositionX(), 0);
 		assertEquals(catTile.getPositionY() + 6, cat.getPositionY(), 0);
+		// a tap where two open cells' hit boxes overlap blocks the first of them only
+		Tile lower = modal.getTile(11, 9), upper = modal.getTile(12, 9);
+		lower.stat = 1;
+		upper.stat = 1;
+		tapBetween(lower, upper);
+		assertEquals(2, lower.stat);
+		assertEquals(1, upper.stat);
 	}
 
 	@Test
 	public void tapsOnBlockedBorderOrCatCellChangeNothing() {
 		GameModal modal = startGame();
 		modal.getTile(12, 9).stat = 2;
+		modal.getTile(9, 6).stat = 1;
 		String before = board(modal);
 		tapTile(modal, 12, 9);
 		tapTile(modal, 0, 0);
 		tapTile(modal, 8, 6);
+		tapBetween(modal.getTile(8, 6), modal.getTile(9, 6));
 		assertEquals(before, board(modal));
 		assertEquals(6, modal.catx);
 		assertEquals(8, modal.caty);
@@ -181,6 +190,12 @@ public class CatchTheCatTest {
 		assertEquals(1, settings.getInt(Config.PREF_CATCH_TIME, 0));
 		assertEquals(List.of("submits score " + (100 + score) + " to YOUR_LEADERBOARD_ID",
 				"unlocks achievement YOUR_ACHIEVEMENT_ID_1"), logs("WiGame"));
+		// the round is over: a tap on an open cell counts no second catch
+		Tile open = modal.getTile(11, 8);
+		open.stat = 1;
+		tapTile(modal, 11, 8);
+		assertEquals(1, open.stat);
+		assertEquals(1, settings.getInt(Config.PREF_CATCH_TIME, 0));
 	}
 
 	@Test
@@ -334,6 +349,12 @@ public class CatchTheCatTest {
 	private void tapTile(GameModal modal, int row, int col) {
 		Tile tile = modal.getTile(row, col);
 		tap(tile.getPositionX(), tile.getPositionY());
+	}
+
+	/** Taps halfway between two cells of neighbouring rows, where their hit boxes overlap. */
+	private void tapBetween(Tile first, Tile second) {
+		tap((first.getPositionX() + second.getPositionX()) / 2,
+				(first.getPositionY() + second.getPositionY()) / 2);
 	}
 
 	private void pressBack() {
