@@ -172,10 +172,7 @@ public class CatchTheCatTest {
 		GameModal modal = startGame();
 		lose(modal);
 		assertTrue(labels().contains("You lose!"));
-		Tile open = modal.getTile(11, 8);
-		open.stat = 1;
-		tapTile(modal, 11, 8);
-		assertEquals(1, open.stat);
+		assertEquals(1, tapOpened(modal, 11, 8));
 	}
 
 	@Test
@@ -191,10 +188,7 @@ public class CatchTheCatTest {
 		assertEquals(List.of("submits score " + (100 + score) + " to YOUR_LEADERBOARD_ID",
 				"unlocks achievement YOUR_ACHIEVEMENT_ID_1"), logs("WiGame"));
 		// the round is over: a tap on an open cell counts no second catch
-		Tile open = modal.getTile(11, 8);
-		open.stat = 1;
-		tapTile(modal, 11, 8);
-		assertEquals(1, open.stat);
+		assertEquals(1, tapOpened(modal, 11, 8));
 		assertEquals(1, settings.getInt(Config.PREF_CATCH_TIME, 0));
 	}
 
@@ -233,10 +227,7 @@ public class CatchTheCatTest {
 			assertEquals(6, modal.catx);
 			assertEquals(8, modal.caty);
 		}
-		Tile open = modal.getTile(12, 9);
-		open.stat = 1;
-		tapTile(modal, 12, 9);
-		assertEquals(2, open.stat);
+		assertEquals(2, tapOpened(modal, 12, 9));
 	}
 
 	@Test
@@ -349,6 +340,14 @@ public class CatchTheCatTest {
 	private void tapTile(GameModal modal, int row, int col) {
 		Tile tile = modal.getTile(row, col);
 		tap(tile.getPositionX(), tile.getPositionY());
+	}
+
+	/** Opens a cell, taps it and returns its stat after the tap. */
+	private int tapOpened(GameModal modal, int row, int col) {
+		Tile tile = modal.getTile(row, col);
+		tile.stat = 1;
+		tapTile(modal, row, col);
+		return tile.stat;
 	}
 
 	/** Taps halfway between two cells of neighbouring rows, where their hit boxes overlap. */
