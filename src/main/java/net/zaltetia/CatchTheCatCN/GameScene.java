@@ -59,7 +59,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 	 */
 	private boolean isHandleSomething;
 
-	private int xmax = 13, ymax = 16;
+	private int xmax = Config.XMAX, ymax = Config.YMAX;
 
 	/**
 	 * These read s, so s must stay declared above them. The grid centre is the screen centre
@@ -77,9 +77,9 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 	 */
 	public GameScene() {
 		settings = Director.getInstance().getContext()
-				.getSharedPreferences("net.zaltetia.CatchTheCat", Context.MODE_PRIVATE);
+				.getSharedPreferences(Config.PREF, Context.MODE_PRIVATE);
 
-		catchTime = settings.getInt("catch_time", 0); // default to 0
+		catchTime = settings.getInt(Config.PREF_CATCH_TIME, 0); // default to 0
 
 		setTouchEnabled(true);
 
@@ -160,7 +160,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 				sound_on, sound_off);
 		sound.setPosition(s.width/2-65, -s.height / 2 + 20);
 		
-		boolean soundFlag = settings.getBoolean("sound", true);
+		boolean soundFlag = settings.getBoolean(Config.PREF_SOUND, true);
 		if(!soundFlag) {
 			sound.setSelectedIndex(1);
 		} else {
@@ -371,7 +371,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 			addChild(btnBG, kTagDialog, kTagDialog);
 	
 			MenuItemLabel newGame = MenuItemLabel.make(getText(R.string.new_game),
-					"DroidSans", 24, this, "reset");
+					"DroidSans", Config.MENU_FONT_SIZE, this, "reset");
 			// Menu coordinates are relative to the screen centre, so this matches btnBG at
 			// s.height / 2 - 80.
 			newGame.setPosition(0, -80);
@@ -390,14 +390,14 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 	}
 	
 	private void playClickSound() {
-		boolean soundFlag = settings.getBoolean("sound", true);
+		boolean soundFlag = settings.getBoolean(Config.PREF_SOUND, true);
 		if(soundFlag) {
 			AudioManager.playEffect(R.raw.click);
 		}
 	}
 	
 	private void playBackgroundMusic() {
-		boolean soundFlag = settings.getBoolean("sound", true);
+		boolean soundFlag = settings.getBoolean(Config.PREF_SOUND, true);
 		if(soundFlag) {
 			AudioManager.playBackgroundMusic(R.raw.bg, 1, -1);
 		} else {
@@ -411,9 +411,9 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 		// The flag is written first because playBackgroundMusic and playClickSound read it back.
 		// Turning sound off therefore stops the music and plays no click.
 		if(index==0) {
-			settings.edit().putBoolean("sound", true).commit();
+			settings.edit().putBoolean(Config.PREF_SOUND, true).commit();
 		} else if(index==1) {
-			settings.edit().putBoolean("sound", false).commit();
+			settings.edit().putBoolean(Config.PREF_SOUND, false).commit();
 		}
 		
 		playBackgroundMusic();
@@ -469,7 +469,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 	
 			// add newgame: reset
 			MenuItemLabel newGame = MenuItemLabel.make(getText(R.string.new_game),
-					"DroidSans", 24, this, "reset");
+					"DroidSans", Config.MENU_FONT_SIZE, this, "reset");
 			newGame.setPosition(0, -80);
 	
 			Menu menu = Menu.make(newGame);
@@ -490,15 +490,15 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 	}
 
 	public void saveCatchTime(int value) {
-		settings.edit().putInt("catch_time", value).commit();
+		settings.edit().putInt(Config.PREF_CATCH_TIME, value).commit();
 	}
 	
 	public int getSavedScores() {
-		return settings.getInt("score", 0);
+		return settings.getInt(Config.PREF_SCORE, 0);
 	}
 	
 	public void saveScores(int value) {
-		settings.edit().putInt("score", value).commit();
+		settings.edit().putInt(Config.PREF_SCORE, value).commit();
 		
 		WiGame.submitScore("YOUR_LEADERBOARD_ID", value, null, false);
 	}

@@ -25,9 +25,8 @@ public class MenuScene extends Scene {
 		// window size
 		WYSize s = Director.getInstance().getWindowSize();
 
-		// This name must match GameScene's, or the two scenes would keep separate settings.
 		settings = Director.getInstance().getContext()
-				.getSharedPreferences("net.zaltetia.CatchTheCat", Context.MODE_PRIVATE);
+				.getSharedPreferences(Config.PREF, Context.MODE_PRIVATE);
 		
 		// add bg
 		Sprite bg = Sprite.make(R.drawable.bg_menu);
@@ -44,7 +43,7 @@ public class MenuScene extends Scene {
 		
 		// add menu items
 		MenuItemLabel start = MenuItemLabel.make(
-				getText(R.string.start), "DroidSans", 24, this,
+				getText(R.string.start), "DroidSans", Config.MENU_FONT_SIZE, this,
 				"startGame");
 		start.setDisabledColor(new WYColor3B(0, 0, 0));
 		start.setColor(new WYColor3B(255, 255, 255));
@@ -52,21 +51,21 @@ public class MenuScene extends Scene {
 		start.setPosition(42, 24);
 		
 		MenuItemLabel leaderboard = MenuItemLabel.make(
-				getText(R.string.leaderboard), "DroidSans", 24, this,
+				getText(R.string.leaderboard), "DroidSans", Config.MENU_FONT_SIZE, this,
 				"showLeaderboard");
 		leaderboard.setDisabledColor(new WYColor3B(0, 0, 0));
 		leaderboard.setColor(new WYColor3B(255, 255, 255));
 		leaderboard.setPosition(69, -30);
 		
 		MenuItemLabel more = MenuItemLabel.make(
-				getText(R.string.more), "DroidSans", 24, this,
+				getText(R.string.more), "DroidSans", Config.MENU_FONT_SIZE, this,
 				"showMoreGame");
 		more.setDisabledColor(new WYColor3B(0, 0, 0));
 		more.setColor(new WYColor3B(255, 255, 255));
 		more.setPosition(68, -83);
 		
 		MenuItemLabel exit = MenuItemLabel.make(
-				getText(R.string.exit), "DroidSans", 24, this,
+				getText(R.string.exit), "DroidSans", Config.MENU_FONT_SIZE, this,
 				"onQuit");
 		exit.setDisabledColor(new WYColor3B(0, 0, 0));
 		exit.setColor(new WYColor3B(255, 255, 255));
@@ -82,7 +81,7 @@ public class MenuScene extends Scene {
 	}
 	
 	private void playBackgroundMusic() {
-		boolean soundFlag = settings.getBoolean("sound", true);
+		boolean soundFlag = settings.getBoolean(Config.PREF_SOUND, true);
 		if(soundFlag) {
 			AudioManager.playBackgroundMusic(R.raw.bg, 1, -1);
 		} else {
@@ -91,7 +90,7 @@ public class MenuScene extends Scene {
 	}
 	
 	private void playClickSound() {
-		boolean soundFlag = settings.getBoolean("sound", true);
+		boolean soundFlag = settings.getBoolean(Config.PREF_SOUND, true);
 		if(soundFlag) {
 			AudioManager.playEffect(R.raw.click);
 		}
