@@ -70,9 +70,8 @@ public class GameModal {
 	}
 
 	private void centerCatPos() {
-		// Integer division already truncates: 13/2 = 6 and 16/2 = 8.
-		catx = (int)Math.floor(xmax / 2);
-		caty = (int)Math.floor(ymax / 2);
+		catx = xmax / 2;
+		caty = ymax / 2;
 		Log.e("CAT",catx+"x"+caty+"y");
 		_grid[caty][catx].stat = 1;
 		lx[0] = catx;
@@ -167,15 +166,15 @@ public class GameModal {
 		int i, j;
 		int step;
 		int d;
-		int tmp_catx, tmp_caty, current_X, current_Y;
-		int currentAreaMax, currentAreaMaxTmp;
+		int nx, ny, current_X, current_Y;
+		int currentAreaMax;
 		int replace_point_index;
 		int rnd_available_X, rnd_available_Y;
-		int MAX_STEPS = 999;
+		int minSteps = 999;
 		int availableArea;
 		
 		// Breadth-first search over open cells. move() must first set every steps to -1, the
-		// unvisited mark. MAX_STEPS ends as the shortest distance to any exit.
+		// unvisited mark. minSteps ends as the shortest distance to any exit.
 		_grid[caty][catx].steps = 0;
 		lx[0] = catx;
 		ly[0] = caty;
@@ -190,23 +189,23 @@ public class GameModal {
 				for (j = 0; j < 6; j++) {
 
 					if (current_Y % 2 != 0) {
-						tmp_catx = current_X + addx1[j];
+						nx = current_X + addx1[j];
 					} else {
-						tmp_catx = current_X + addx0[j];
+						nx = current_X + addx0[j];
 					}
 
-					tmp_caty = current_Y + addy0[j];
+					ny = current_Y + addy0[j];
 
-					if (_grid[tmp_caty][tmp_catx].stat == 1
-							&& _grid[tmp_caty][tmp_catx].steps < 0) {
-						_grid[tmp_caty][tmp_catx].steps = step;
-						lx2[replace_point_index] = tmp_catx;
-						ly2[replace_point_index] = tmp_caty;
+					if (_grid[ny][nx].stat == 1
+							&& _grid[ny][nx].steps < 0) {
+						_grid[ny][nx].steps = step;
+						lx2[replace_point_index] = nx;
+						ly2[replace_point_index] = ny;
 						replace_point_index++;
 						// 判断是否找到能够马上赢的点
-						if (_grid[tmp_caty][tmp_catx].win == 1
-								&& step < MAX_STEPS) {
-							MAX_STEPS = step;
+						if (_grid[ny][nx].win == 1
+								&& step < minSteps) {
+							minSteps = step;
 						}
 					}
 
@@ -215,20 +214,19 @@ public class GameModal {
 			if (replace_point_index == 0) {
 				break;
 			}
-			currentAreaMaxTmp = replace_point_index;
-			for (i = 0; i < currentAreaMaxTmp; i++) {
+			for (i = 0; i < replace_point_index; i++) {
 				lx[i] = lx2[i];
 				ly[i] = ly2[i];
 			}
-			currentAreaMax = currentAreaMaxTmp;
+			currentAreaMax = replace_point_index;
 		}
 
-		if (MAX_STEPS != 999) {
+		if (minSteps != 999) {
 			availableArea = 0;
 			// 从可选区域中筛选出最优空格
 			for (i = 0; i < ymax; i++)
 				for (j = 0; j < xmax; j++)
-					if (_grid[i][j].steps == MAX_STEPS
+					if (_grid[i][j].steps == minSteps
 							&& _grid[i][j].win == 1) {
 						lx[availableArea] = j;
 						ly[availableArea] = i;
@@ -249,17 +247,17 @@ public class GameModal {
 				for (j = 0; j < 6; j++) {
 
 					if (rnd_available_Y % 2 != 0) {
-						tmp_catx = rnd_available_X + addx1[j];
+						nx = rnd_available_X + addx1[j];
 					} else {
-						tmp_catx = rnd_available_X + addx0[j];
+						nx = rnd_available_X + addx0[j];
 					}
 
-					tmp_caty = rnd_available_Y + addy0[j];
+					ny = rnd_available_Y + addy0[j];
 
-					if (_grid[tmp_caty][tmp_catx].stat == 1
-							&& _grid[tmp_caty][tmp_catx].steps < _grid[rnd_available_Y][rnd_available_X].steps) {
-						lx[availableArea] = tmp_catx;
-						ly[availableArea] = tmp_caty;
+					if (_grid[ny][nx].stat == 1
+							&& _grid[ny][nx].steps < _grid[rnd_available_Y][rnd_available_X].steps) {
+						lx[availableArea] = nx;
+						ly[availableArea] = ny;
 						ld[availableArea] = j;
 						availableArea++;
 					}
@@ -278,14 +276,14 @@ public class GameModal {
 					catdir = 0;
 					for (j = 0; j < 6; j++) {
 						if (rnd_available_Y % 2 != 0) {
-							tmp_catx = rnd_available_X + addx1[j];
+							nx = rnd_available_X + addx1[j];
 						} else {
-							tmp_catx = rnd_available_X + addx0[j];
+							nx = rnd_available_X + addx0[j];
 						}
 
-						tmp_caty = rnd_available_Y + addy0[j];
+						ny = rnd_available_Y + addy0[j];
 
-						if (_grid[tmp_caty][tmp_catx].steps == 0) {
+						if (_grid[ny][nx].steps == 0) {
 							// The cat came from the steps-0 neighbour, so it faces the opposite
 							// direction.
 							catdir = (j + 3) % 6;
@@ -429,9 +427,9 @@ public class GameModal {
 			}
 		}
 		int savedScore = game.getSavedScores();
-		int getScore = score - occupyScore;
-		game.saveScores(savedScore+getScore);
-		return getScore;
+		int roundScore = score - occupyScore;
+		game.saveScores(savedScore+roundScore);
+		return roundScore;
 	}
 	
 	public boolean isLose() {
