@@ -145,10 +145,10 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 
 	private void showMenu() {
 		// add menu
-		MenuItem exit = MenuItemSprite.make(R.drawable.m_reset,
+		MenuItem reset = MenuItemSprite.make(R.drawable.m_reset,
 				R.drawable.m_reset_f, this, "reset");
 		// add it on right bottom corner
-		exit.setPosition(s.width / 2 - 20, -s.height / 2 + 20);
+		reset.setPosition(s.width / 2 - 20, -s.height / 2 + 20);
 
 		MenuItem sound_on = MenuItemSprite.make(R.drawable.m_sound,
 				R.drawable.m_sound, R.drawable.m_sound);
@@ -168,7 +168,7 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 		}
 		
 		// create menu, it's an autorelease object
-		Menu menu = Menu.make(exit, sound);
+		Menu menu = Menu.make(reset, sound);
 
 		addChild(menu);
 	}
@@ -344,26 +344,26 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 			bg.autoRelease();
 	
 			// add cat animation
-			Sprite succ = Sprite.make(R.drawable.cat_lose_0);
-			succ.setPosition(s.width / 2, s.height / 2 + 55);
-			addChild(succ, kTagDialog, kTagDialog);
+			Sprite loseCat = Sprite.make(R.drawable.cat_lose_0);
+			loseCat.setPosition(s.width / 2, s.height / 2 + 55);
+			addChild(loseCat, kTagDialog, kTagDialog);
 	
 			Animation anim = (Animation) new Animation(0, 0.2f, new int[] {
 					R.drawable.cat_lose_0, R.drawable.cat_lose_1 }).autoRelease();
 			anim.setCallback(this);
 	
-			Animate succAnim = (Animate) Animate.make(anim).autoRelease();
-			succ.runAction((Action) RepeatForever.make(succAnim).autoRelease());
-			succ.autoRelease();
+			Animate loseAnim = (Animate) Animate.make(anim).autoRelease();
+			loseCat.runAction((Action) RepeatForever.make(loseAnim).autoRelease());
+			loseCat.autoRelease();
 	
 			// add Your lose! text
-			Label v = Label.make(getText(R.string.you_lose) + "!",
+			Label title = Label.make(getText(R.string.you_lose) + "!",
 					30);
 
-			v.setColor(WYColor3B.make(0, 0, 0));
-			v.setPosition(s.width / 2, s.height / 2 - 25);
-			v.autoRelease();
-			addChild(v, kTagDialog, kTagDialog);
+			title.setColor(WYColor3B.make(0, 0, 0));
+			title.setPosition(s.width / 2, s.height / 2 - 25);
+			title.autoRelease();
+			addChild(title, kTagDialog, kTagDialog);
 	
 			Sprite btnBG = Sprite.make(R.drawable.bg_btn);
 			btnBG.setPosition(s.width / 2, s.height / 2 - 80);
@@ -445,13 +445,13 @@ public class GameScene extends Scene implements Animation.IAnimationCallback {
 			succ.autoRelease();
 	
 			// add successful text
-			Label v = Label.make(getText(R.string.victory) + "!",
+			Label title = Label.make(getText(R.string.victory) + "!",
 					30);
 	
-			v.setColor(WYColor3B.make(0, 0, 0));
-			v.setPosition(s.width / 2, s.height / 2 - 10);
-			v.autoRelease();
-			addChild(v, kTagDialog, kTagDialog);
+			title.setColor(WYColor3B.make(0, 0, 0));
+			title.setPosition(s.width / 2, s.height / 2 - 10);
+			title.autoRelease();
+			addChild(title, kTagDialog, kTagDialog);
 
 			// add score: score
 			Label score = Label.make(getText(R.string.score) + ":"
