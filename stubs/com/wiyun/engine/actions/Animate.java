@@ -7,11 +7,7 @@ package com.wiyun.engine.actions;
 import com.wiyun.engine.nodes.Animation;
 
 public class Animate extends Action {
-	private Animation animation;
-
 	public static Animate make(Animation animation) {
-		Animate a = new Animate();
-		a.animation = animation;
-		return a;
+		return new Animate();
 	}
 }

@@ -5,11 +5,7 @@
 package com.wiyun.engine.actions;
 
 public class RepeatForever extends Action {
-	private Action action;
-
 	public static RepeatForever make(Action action) {
-		RepeatForever r = new RepeatForever();
-		r.action = action;
-		return r;
+		return new RepeatForever();
 	}
 }
